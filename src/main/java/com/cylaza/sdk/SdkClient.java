@@ -144,6 +144,11 @@ public class SdkClient extends ISdkClient {
     }
 
     @Override
+    public void checkPay(Activity activity, String payCode, OnPayListener onPayListener) {
+        App.checkPay(activity, payCode, onPayListener);
+    }
+
+    @Override
     public void loadBannerAd(Activity activity, AdPosition adPosition, OnAdListener onAdListener) {
         Ads.loadBannerAd(activity, adPosition, onAdListener);
     }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in (ad SDK): the kinds of ad.
+ */
+package com.xiaomi.ad.common.pojo;
+
+public enum AdType {
+    AD_SPLASH, AD_BANNER, AD_INTERSTITIAL, AD_REWARDED_VIDEO
+}
