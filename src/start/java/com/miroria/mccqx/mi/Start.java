@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.cylaza.sdk.SplashActivity;
 import com.norratix.channelAds.ChannelAdsClient;
@@ -52,10 +53,15 @@ public class Start {
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        say("splash shows its layout and asks for " + Arrays.toString(request.requestedPermissions));
+        ImageView holder = splash.findViewById(splash.getResources().getIdentifier("splash_holder", "id", splash.getPackageName()));
+        say("splash shows its layout, placeholder image shown: " + (holder.getDrawable() != null && holder.getVisibility() == View.VISIBLE));
+        say("splash asks for " + Arrays.toString(request.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         say("player grants it");
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(splash).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
         idle(0);
         View splashAd = findAd(splash);
         say("splash ad shows: " + (splashAd != null));
