@@ -351,19 +351,27 @@ public class Ads {
     }
 
     /**
-     * Replaces whatever banner is showing. It hides and drops the old container, inflates
-     * banner_ad_layout, adds it centred at the top or bottom, builds a banner worker inside
-     * ad_container and calls loadAndShow at once. Unlike loadBannerAd, it leaves isLoadAndShow,
-     * the loaded flag and lastBannerCloseTime untouched.
+     * Replaces whatever banner is showing. It removes the old container and recycles the old
+     * worker, inflates banner_ad_layout, adds it centred at the top or bottom, builds a banner
+     * worker inside ad_container and calls loadAndShow at once. Unlike loadBannerAd, it leaves
+     * isLoadAndShow, the loaded flag and lastBannerCloseTime untouched.
      */
     private static void bannerAd(final Activity activity, final String pos_id, final AdPosition position) {
         Log.e(TAG, "bannerAd pos_id=" + pos_id + ", isPaying=" + Ads.isPaying() + ", isAdShow=" + Ads.isAdShow);
         if (!TextUtils.isEmpty(pos_id)) {
-            // The old container is only set to GONE and forgotten; it stays attached to the
-            // content view.
+            // The old container is hidden and taken off the content view, and the old worker
+            // recycled.
             if (mBannerContainer != null) {
                 mBannerContainer.setVisibility(View.GONE);
+                ((ViewGroup) mBannerContainer.getParent()).removeView(mBannerContainer);
                 mBannerContainer = null;
+            }
+            if (mBannerAd != null) {
+                try {
+                    mBannerAd.recycle();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             try {
                 LayoutInflater layoutInflater = LayoutInflater.from(activity);
@@ -467,9 +475,9 @@ public class Ads {
      */
     private static IAdWorker mBannerAd;
     /**
-     * True from when showBannerAd starts loadAndShow until the banner is dismissed or loadAndShow
-     * throws. While true, repeated show calls only toggle visibility instead of starting another
-     * load. loadBannerAd clears it for each new worker.
+     * True from when showBannerAd starts loadAndShow until the banner is dismissed or fails, or
+     * loadAndShow throws. While true, repeated show calls only toggle visibility instead of
+     * starting another load. loadBannerAd clears it for each new worker.
      */
     private static boolean isLoadAndShow = false;
     /**
@@ -556,6 +564,8 @@ public class Ads {
                                     @Override
                                     public void onAdFailed(String s) {
                                         Log.e(TAG, "banner onAdFailed " + s);
+                                        // A failed load lets the next showBannerAd try again.
+                                        isLoadAndShow = false;
                                         if (listener != null) {
                                             listener.onAdFailed(s);
                                         }
@@ -616,9 +626,9 @@ public class Ads {
                             if (mBannerContainer.getVisibility() != View.VISIBLE) {
                                 mBannerContainer.setVisibility(View.VISIBLE);
                             }
-                            // loadAndShow runs at most once per worker between dismissals. The
-                            // flag is set before the call and cleared again if the call throws, so
-                            // the next show can retry.
+                            // loadAndShow runs at most once per worker between dismissals and
+                            // failures. The flag is set before the call and cleared again if the
+                            // call throws, so the next show can retry.
                             if (!isLoadAndShow) {
                                 try {
                                     isLoadAndShow = true;
@@ -825,8 +835,9 @@ public class Ads {
     private static String mRewardVideoAd_PosId;
     /**
      * Same preload cycle as loadInterstitialAd, but for reward video. The worker is built from the
-     * configured id, a dismissal reloads in 3 s and a failure in 30 s, and a finished video
-     * reports onAdRewarded("", 0) once per worker. showRewardVideoAd plays it.
+     * configured id and recycles the one before it, a dismissal reloads in 3 s and a failure in
+     * 30 s, and a finished video reports onAdRewarded("", 0) once per worker. showRewardVideoAd
+     * plays it.
      */
     public static void loadRewardVideoAd(final Activity activity, final OnAdListener listener) {
         if (!TextUtils.isEmpty(mRewardVideoAd_PosId)) {
@@ -847,6 +858,13 @@ public class Ads {
                             // Reset together with the new worker so that its first onVideoComplete
                             // pays out.
                             isReward = false;
+                            if (mRewardVideoAd != null) {
+                                try {
+                                    mRewardVideoAd.recycle();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             mRewardVideoAd = AdWorkerFactory.getRewardVideoAdWorker(activity, mRewardVideoAd_PosId, AdType.AD_REWARDED_VIDEO);
                             mRewardVideoAd.setListener(new MimoRewardVideoListener() {
                                 @Override

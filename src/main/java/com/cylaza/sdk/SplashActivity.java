@@ -2,9 +2,10 @@
  * Shows a Mimo splash ad before handing off to the game's main activity, whose class name comes
  * from the "g_class_name" string resource. onCreate loads the layout and views by name, reads the
  * appid and splash position id from the proxy's "config.ability.fee" JSON, then on API 23+ waits
- * for READ_PHONE_STATE before initializing the ad SDK. Success fetches and shows the splash; SDK
- * failure, an empty position id, an ad failure, dismissal or an exception all end in jump(), which
- * starts the target activity and finishes this one.
+ * for READ_PHONE_STATE, or for the system to stop asking for it, before initializing the ad SDK.
+ * Success fetches and shows the splash; SDK failure, an empty position id, an ad failure,
+ * dismissal or an exception all end in jump(), which starts the target activity and finishes
+ * this one.
  */
 package com.cylaza.sdk;
 
@@ -96,8 +97,9 @@ public class SplashActivity extends Activity {
    }
 
    /**
-    * Called again after every permission result; a denial triggers a new request, so initSdk is
-    * reached only once the permission is granted.
+    * Called again after a permission result while the system still shows its dialog, so a denial
+    * triggers a new request. Once the system no longer asks (never ask again),
+    * onRequestPermissionsResult starts the SDK without the permission.
     */
    private void checkAndRequestPermissions() {
       if (hasPermission(Manifest.permission.READ_PHONE_STATE)) {
@@ -120,7 +122,12 @@ public class SplashActivity extends Activity {
 
       // grantResults are ignored; the current permission state is checked again instead.
       if (requestCode == REQ_PERMISSION_CODE) {
-         checkAndRequestPermissions();
+         if (hasPermission(Manifest.permission.READ_PHONE_STATE)
+                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+            checkAndRequestPermissions();
+         } else {
+            initSdk();
+         }
       }
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
    }

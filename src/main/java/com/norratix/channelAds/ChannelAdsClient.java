@@ -57,10 +57,10 @@ public class ChannelAdsClient {
     }
 
     /**
-     * Requests each ad kind from the SDK at most once per process. The static flag is set before
-     * the load call, so a repeat call or a second instance relies only on the listener that
-     * CreateChannelAds stored. The flag stays set even if the load later fails, so this method
-     * never retries.
+     * Requests each ad kind from the SDK at most once until DestroyChannelAds. The static flag is
+     * set before the load call, so a repeat call or a second instance relies only on the listener
+     * that CreateChannelAds stored. The flag stays set even if the load later fails, so this
+     * method never retries.
      */
     public void LoadChannelAds() {
         if (9 == _id) {
@@ -174,9 +174,9 @@ public class ChannelAdsClient {
         } else {
             if (!isInterstitialAdCreated) {
                 isInterstitialAdCreated = true;
-                // One shared SDK interstitial serves every id other than 5 and 9. Each event below
-                // is therefore broadcast to every registered interstitial listener, not only to
-                // the one whose instance called ShowChannelAds.
+                // One shared SDK interstitial serves every id other than 5 and 9. Its load events
+                // are therefore broadcast to every registered interstitial listener; the events of
+                // a show go only to the one whose instance called ShowChannelAds last.
                 SdkProxy.loadInterstitialAd(_act, new OnAdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -202,7 +202,7 @@ public class ChannelAdsClient {
                     public void onAdOpening() {
                         for (int i = 0; i < interstitialAdsListeners.length - 1; i++) {
                             //索引4和8对应激励视频(5)和横幅(9)，跳过
-                            if (4 != i && 8 != i && null != interstitialAdsListeners[i])
+                            if (4 != i && 8 != i && showInterstitialAdId - 1 == i && null != interstitialAdsListeners[i])
                                 interstitialAdsListeners[i].onAdOpening();
                         }
                     }
@@ -210,7 +210,7 @@ public class ChannelAdsClient {
                     @Override
                     public void onAdOpened() {
                         for (int i = 0; i < interstitialAdsListeners.length - 1; i++) {
-                            if (4 != i && 8 != i && null != interstitialAdsListeners[i])
+                            if (4 != i && 8 != i && showInterstitialAdId - 1 == i && null != interstitialAdsListeners[i])
                                 interstitialAdsListeners[i].onAdClick();
                         }
                     }
@@ -218,7 +218,7 @@ public class ChannelAdsClient {
                     @Override
                     public void onAdStarted() {
                         for (int i = 0; i < interstitialAdsListeners.length - 1; i++) {
-                            if (4 != i && 8 != i && null != interstitialAdsListeners[i])
+                            if (4 != i && 8 != i && showInterstitialAdId - 1 == i && null != interstitialAdsListeners[i])
                                 interstitialAdsListeners[i].onAdStarted();
                         }
                     }
@@ -231,7 +231,7 @@ public class ChannelAdsClient {
                     @Override
                     public void onAdClosed() {
                         for (int i = 0; i < interstitialAdsListeners.length - 1; i++) {
-                            if (4 != i && 8 != i && null != interstitialAdsListeners[i])
+                            if (4 != i && 8 != i && showInterstitialAdId - 1 == i && null != interstitialAdsListeners[i])
                                 interstitialAdsListeners[i].onAdClosed();
                         }
                     }
@@ -239,7 +239,7 @@ public class ChannelAdsClient {
                     @Override
                     public void onAdLeavingApplication() {
                         for (int i = 0; i < interstitialAdsListeners.length - 1; i++) {
-                            if (4 != i && 8 != i && null != interstitialAdsListeners[i])
+                            if (4 != i && 8 != i && showInterstitialAdId - 1 == i && null != interstitialAdsListeners[i])
                                 interstitialAdsListeners[i].onAdLeftApplication();
                         }
                     }
@@ -269,7 +269,7 @@ public class ChannelAdsClient {
 
     /**
      * For interstitials, the requesting id is recorded in the static showInterstitialAdId before
-     * the SDK shows the shared ad.
+     * the SDK shows the shared ad, so that only its listener hears the show's events.
      */
     public void ShowChannelAds() {
         if (9 == _id) {
@@ -292,17 +292,23 @@ public class ChannelAdsClient {
     }
 
     /**
-     * Destroys the shared SDK ad of this kind, which affects every instance with a matching id.
-     * The static created flag is not reset, so a later LoadChannelAds will not request that kind
-     * again.
+     * Destroys the shared SDK ad of this kind, which affects every instance with a matching id,
+     * and drops this id's listener. The static created flag is reset, so a later LoadChannelAds
+     * requests that kind again.
      */
     public void DestroyChannelAds() {
         if (9 == _id) {
             SdkProxy.destroyBannerAd(_act);
+            isBannerAdCreated = false;
+            bannerAdListener = null;
         } else if (5 == _id) {
             SdkProxy.destroyRewardVideoAd(_act);
+            isRewardVideoAdCreated = false;
+            rewardVideoAdListener = null;
         } else {
             SdkProxy.destroyInterstitialAd(_act);
+            isInterstitialAdCreated = false;
+            interstitialAdsListeners[_id - 1] = null;
         }
     }
 
@@ -315,8 +321,8 @@ public class ChannelAdsClient {
      */
     private static IChannelAdsListener[] interstitialAdsListeners = new IChannelAdsListener[9];
     /**
-     * Set once the matching SDK load has been requested. It is static, so it is shared by all
-     * instances.
+     * Set once the matching SDK load has been requested, and cleared by DestroyChannelAds. It is
+     * static, so it is shared by all instances.
      */
     private static boolean isBannerAdCreated = false;
     private static boolean isInterstitialAdCreated = false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class StartAndSplashTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         answer(splash, request.requestCode, PackageManager.PERMISSION_DENIED);
         idle();
         assertNotSame(request, shadowOf(splash).getLastRequestedPermission());
@@ -73,6 +75,17 @@ public class StartAndSplashTest extends AppTestBase {
         ad.performClick();
         assertEquals(GameActivity.class.getName(), lastStarted(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashStartsTheSdkAndOpensTheGameOnceTheSystemNoLongerAsks() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        answer(splash, request.requestCode, PackageManager.PERMISSION_DENIED);
+        idle();
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
+        ads(splash).get(0).performClick();
+        assertEquals(GameActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The system's answer to the splash's permission request, as the player gave it. */

@@ -18,7 +18,6 @@ import com.myapp.sdkproxy.AdPosition;
 import com.myapp.sdkproxy.GameActivity;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +74,24 @@ public class ChannelAdsTest extends AppTestBase {
     }
 
     @Test
+    public void bannerShowLoadsAgainAfterALoadFailed() throws Exception {
+        Activity game = startGame();
+        AdEvents events = new AdEvents();
+        ChannelAdsClient banner = new ChannelAdsClient(game, events);
+        banner.CreateChannelAds("9");
+        idle();
+        Object posId = getStatic(Ads.class, "mBannerAd_PosId");
+        setStatic(Ads.class, "mBannerAd_PosId", "");
+        banner.ShowChannelAds();
+        idle();
+        assertEquals(Arrays.asList("onAdFailedToLoad no position id", "onAdFailedToLoad no ad loaded"), events.events);
+        setStatic(Ads.class, "mBannerAd_PosId", posId);
+        banner.ShowChannelAds();
+        idle();
+        assertEquals(1, ads(game).size());
+    }
+
+    @Test
     public void bannerWaitsForTheSdkGoesOnTopByConfigAndPausesAMinuteAfterAClose() throws Exception {
         useConfig("{\"mi\":{\"bannerad_posid\":\"banner\",\"bannerad_position\":\"false\"}}");
         Activity game = startGame();
@@ -103,7 +120,7 @@ public class ChannelAdsTest extends AppTestBase {
     }
 
     @Test
-    public void rewardVideoPaysOutOnShowAndReloadsAfterClose() {
+    public void rewardVideoPaysOutOnShowReloadsAfterCloseAndLoadsAgainWhenCreatedAfterADestroy() {
         Activity game = startGame();
         AdEvents events = new AdEvents();
         ChannelAdsClient reward = new ChannelAdsClient(game, events);
@@ -123,6 +140,12 @@ public class ChannelAdsTest extends AppTestBase {
         reward.ShowChannelAds();
         idle();
         assertTrue(ads(game).isEmpty());
+
+        reward.CreateChannelAds("5");
+        idle();
+        reward.ShowChannelAds();
+        idle();
+        assertEquals(1, ads(game).size());
     }
 
     @Test
@@ -132,7 +155,7 @@ public class ChannelAdsTest extends AppTestBase {
         ChannelAdsClient reward = new ChannelAdsClient(game, events);
         reward.CreateChannelAds("5");
         idle();
-        reward.DestroyChannelAds();
+        Ads.destroyRewardVideoAd(game);
         idle();
         reward.ShowChannelAds();
         idle();
@@ -151,7 +174,7 @@ public class ChannelAdsTest extends AppTestBase {
     }
 
     @Test
-    public void interstitialIsSharedAndItsEventsReachEveryRegisteredUnit() {
+    public void interstitialIsSharedItsLoadsReachEveryUnitAndItsShowEventsTheShownUnitOnly() {
         Activity game = startGame();
         AdEvents one = new AdEvents();
         AdEvents three = new AdEvents();
@@ -167,9 +190,8 @@ public class ChannelAdsTest extends AppTestBase {
         View ad = ads(game).get(0);
         assertEquals(game.getWindow().getDecorView(), ad.getParent());
         ad.performClick();
-        List<String> expected = Arrays.asList("onAdLoaded", "onAdClick", "onAdClosed");
-        assertEquals(expected, one.events);
-        assertEquals(expected, three.events);
+        assertEquals(Arrays.asList("onAdLoaded"), one.events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdClick", "onAdClosed"), three.events);
         assertFalse(first.IsLoaded());
         idleFor(3000);
         assertTrue(first.IsLoaded());
