@@ -68,12 +68,11 @@ public class SplashActivity extends Activity {
       // exactly these names.
       setContentView(getResources().getIdentifier("_activity_splash", "layout", getPackageName()));
 
-      mContainer = (ViewGroup) findViewById(getResources().getIdentifier("layout_splash_container", "id", getPackageName()));
-      splashHolder = (ImageView) findViewById(getResources().getIdentifier("splash_holder", "id", getPackageName()));
+      mContainer = findViewById(getResources().getIdentifier("layout_splash_container", "id", getPackageName()));
+      splashHolder = findViewById(getResources().getIdentifier("splash_holder", "id", getPackageName()));
 
       try {
-         int id = getResources().getIdentifier("g_class_name", "string", getPackageName());
-         CLAZZ = getString(id);
+         CLAZZ = getString(getResources().getIdentifier("g_class_name", "string", getPackageName()));
          JSONObject appInfo = new JSONObject(SdkProxy.getAppInfo(".", "config.ability.fee"));
          // If "mi" is missing, getJSONObject throws and the catch leaves APP_ID and SPLASH_ID
          // unset.
@@ -88,7 +87,7 @@ public class SplashActivity extends Activity {
 
       // Runtime permissions start at API 23; on 22 and below they are granted at install, so the
       // SDK starts at once.
-      if (Build.VERSION.SDK_INT > 22) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
          checkAndRequestPermissions();
       } else {
          initSdk();
@@ -136,8 +135,7 @@ public class SplashActivity extends Activity {
       try {
          // Class.forName needs a fully qualified name; a null or unknown CLAZZ throws, the error
          // is logged and this activity stays open.
-         Intent loading = new Intent(this, Class.forName(CLAZZ));
-         startActivity(loading);
+         startActivity(new Intent(this, Class.forName(CLAZZ)));
 
          // Removes the splash from the back stack so leaving the game does not return here.
          finish();
