@@ -9,6 +9,7 @@
 package com.norratix.channelSDK.Android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
@@ -43,14 +44,12 @@ public class ChannelControl {
             public void onExitConfirm() {    //用户同意离开游戏
                 // The exit runs on the main thread 800 ms after confirmation, not inside the
                 // callback itself.
-                Handler handler = new Handler(_act.getMainLooper());
-                Runnable runnable = new Runnable() {
+                new Handler(_act.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         System.exit(0);
                     }
-                };
-                handler.postDelayed(runnable, 800);
+                }, 800);
             }
 
             @Override
@@ -188,8 +187,7 @@ public class ChannelControl {
     }
 
     private  void SetLastPayProductInfo(ProductInfo pi){
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sp = _act.getSharedPreferences("_last_pay", 0);
+        SharedPreferences sp = _act.getSharedPreferences("_last_pay", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
 
         spe.putString("productId", pi.getProductID());
@@ -202,7 +200,7 @@ public class ChannelControl {
     }
 
     private ProductInfo GetLastPayProductInfo(){
-        SharedPreferences sp = _act.getSharedPreferences("_last_pay", 0);
+        SharedPreferences sp = _act.getSharedPreferences("_last_pay", Context.MODE_PRIVATE);
         // Presence depends on productId alone; any other missing key comes back as an empty
         // string. Arguments are passed as id, name, description, price, the same order
         // ConstructProductInfo uses.
@@ -226,8 +224,7 @@ public class ChannelControl {
         _act.runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                Toast toast = Toast.makeText(_act, text, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(_act, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
