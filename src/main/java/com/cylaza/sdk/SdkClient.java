@@ -218,7 +218,7 @@ public class SdkClient extends ISdkClient {
      * default main-process name; a process named like "package:push" with this pid gives false.
      */
     private boolean shouldInit() {
-        ActivityManager am = ((ActivityManager) _app.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) _app.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = _app.getPackageName();
         int myPid = android.os.Process.myPid();
@@ -247,7 +247,7 @@ public class SdkClient extends ISdkClient {
             // reaches the catch and the method returns null.
             InputStream inputStream = _app.getAssets().open("myapp/myapp_info");
             if (inputStream != null) {
-                   InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 StringBuffer stringBuffer = new StringBuffer();
                 char[] buffer = new char[1024];
                 int len;
