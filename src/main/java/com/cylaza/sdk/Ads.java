@@ -235,7 +235,7 @@ public class Ads {
      * Receives pay-style outcomes from rewardVideoAd (success, failure with code -1, cancel), and
      * also receives exceptions thrown while loadRewardVideoAd builds its worker.
      */
-    private static OnPayListener myListener;
+    private static OnPayListener rewardPayListener;
     /**
      * Confirmation dialog rebuilt on every rewardVideoAd call and shown from that worker's
      * onAdLoaded.
@@ -295,8 +295,8 @@ public class Ads {
                                 // worker, onPaySuccess fires only the first time.
                                 if (!isReward) {
                                     isReward = true;
-                                    if (myListener != null) {
-                                        myListener.onPaySuccess();
+                                    if (rewardPayListener != null) {
+                                        rewardPayListener.onPaySuccess();
                                     }
                                 }
                             }
@@ -304,7 +304,7 @@ public class Ads {
                         mRewardVideoAd.load();
 
                         // Not cancelable, so back or an outside tap cannot close it; the user must
-                        // pick a button, and each button reports to myListener.
+                        // pick a button, and each button reports to rewardPayListener.
                         mAlertDialog = new AlertDialog.Builder(activity)
                                 .setCancelable(false)
                                 .setTitle("获取奖励")
@@ -312,15 +312,15 @@ public class Ads {
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // If show() throws, the failure goes to myListener as
-                                        // onPayFailure(-1, message), and isAdShow is cleared only
-                                        // when a listener is present.
+                                        // If show() throws, the failure goes to
+                                        // rewardPayListener as onPayFailure(-1, message), and
+                                        // isAdShow is cleared only when a listener is present.
                                         try {
                                             mRewardVideoAd.show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            if (myListener != null) {
-                                                myListener.onPayFailure(-1, e.getMessage());
+                                            if (rewardPayListener != null) {
+                                                rewardPayListener.onPayFailure(-1, e.getMessage());
                                                 isAdShow = false;
                                             }
                                         }
@@ -331,8 +331,8 @@ public class Ads {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        if (myListener != null) {
-                                            myListener.onPayCanceled();
+                                        if (rewardPayListener != null) {
+                                            rewardPayListener.onPayCanceled();
                                         }
                                     }
                                 })
@@ -341,8 +341,8 @@ public class Ads {
                         // Any exception while building the worker, its listener or the dialog is
                         // reported as onPayFailure with code -1 and the localized message.
                         e.printStackTrace();
-                        if (myListener != null) {
-                            myListener.onPayFailure(-1, e.getLocalizedMessage());
+                        if (rewardPayListener != null) {
+                            rewardPayListener.onPayFailure(-1, e.getLocalizedMessage());
                         }
                     }
                 }
@@ -386,11 +386,11 @@ public class Ads {
                 layoutParams.gravity = (mBannerAd_Position == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
                 activity.addContentView(mBannerContainer, layoutParams);
 
-                FrameLayout mContainer = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
-                ImageButton mContainerBtn = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_close", "id", activity.getPackageName()));
+                FrameLayout adContainer = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
+                ImageButton closeButton = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_close", "id", activity.getPackageName()));
                 // Closing recycles the worker and hides the container. Setting the field to null
                 // makes later show calls no-ops until a banner is built again.
-                mContainerBtn.setOnClickListener(new View.OnClickListener() {
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -403,8 +403,8 @@ public class Ads {
                     }
                 });
                 // INVISIBLE keeps the button's space in the layout while hiding it.
-                mContainerBtn.setVisibility(View.INVISIBLE);
-                mBannerAd = AdWorkerFactory.getAdWorker(activity, mContainer, new MimoAdListener() {
+                closeButton.setVisibility(View.INVISIBLE);
+                mBannerAd = AdWorkerFactory.getAdWorker(activity, adContainer, new MimoAdListener() {
                     @Override
                     public void onAdPresent() {}
 
@@ -519,12 +519,12 @@ public class Ads {
                                 layoutParams.gravity = (mBannerAd_Position == 1 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
                                 activity.addContentView(mBannerContainer, layoutParams);
 
-                                FrameLayout mContainer = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
-                                ImageButton mContainerBtn = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_close", "id", activity.getPackageName()));
+                                FrameLayout adContainer = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
+                                ImageButton closeButton = mBannerContainer.findViewById(activity.getResources().getIdentifier("ad_close", "id", activity.getPackageName()));
                                 // Closing recycles the worker and nulls the container, so
                                 // showBannerAd finds nothing to show until loadBannerAd runs
                                 // again.
-                                mContainerBtn.setOnClickListener(new View.OnClickListener() {
+                                closeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         try {
@@ -536,8 +536,8 @@ public class Ads {
                                         mBannerContainer = null;
                                     }
                                 });
-                                mContainerBtn.setVisibility(View.INVISIBLE);
-                                mBannerAd = AdWorkerFactory.getAdWorker(activity, mContainer, new MimoAdListener() {
+                                closeButton.setVisibility(View.INVISIBLE);
+                                mBannerAd = AdWorkerFactory.getAdWorker(activity, adContainer, new MimoAdListener() {
                                     @Override
                                     public void onAdPresent() {
                                         Log.e(TAG, "banner onAdShow");
@@ -688,7 +688,7 @@ public class Ads {
      * Epoch milliseconds of the last interstitial show attempt. Its start value of 0 lets the
      * first call pass the interval check.
      */
-    private static long lastShowInterstitialAd = 0;
+    private static long lastInterstitialShowTime = 0;
     /**
      * Keeps an interstitial preloaded. It builds a worker over the window's decor view and loads
      * it; showInterstitialAd shows it later. After a dismissal it reloads in 3 s, and after a
@@ -801,11 +801,11 @@ public class Ads {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isPaying() && !isAdShow && (System.currentTimeMillis() - lastShowInterstitialAd) >= (mInterstitialAd_Interval * 1000)) {
+                if (!isPaying() && !isAdShow && (System.currentTimeMillis() - lastInterstitialShowTime) >= (mInterstitialAd_Interval * 1000)) {
                     try {
                         // The timestamp is taken before show(), so a show that throws still starts
                         // a new interval.
-                        lastShowInterstitialAd = System.currentTimeMillis();
+                        lastInterstitialShowTime = System.currentTimeMillis();
                         mInterstitialAd.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -950,10 +950,11 @@ public class Ads {
                             mRewardVideoAd.load();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // Build failures go to myListener as onPayFailure(-1, message); the
-                            // OnAdListener passed in receives nothing in that case.
-                            if (myListener != null) {
-                                myListener.onPayFailure(-1, e.getLocalizedMessage());
+                            // Build failures go to rewardPayListener as
+                            // onPayFailure(-1, message); the OnAdListener passed in receives
+                            // nothing in that case.
+                            if (rewardPayListener != null) {
+                                rewardPayListener.onPayFailure(-1, e.getLocalizedMessage());
                             }
                         }
                     }

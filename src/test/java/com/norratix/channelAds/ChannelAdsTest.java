@@ -226,7 +226,7 @@ public class ChannelAdsTest extends AppTestBase {
         interstitial.ShowChannelAds();
         idle();
         assertTrue(ads(game).isEmpty());
-        setStatic(Ads.class, "lastShowInterstitialAd", System.currentTimeMillis() - 3000);
+        setStatic(Ads.class, "lastInterstitialShowTime", System.currentTimeMillis() - 3000);
         interstitial.ShowChannelAds();
         idle();
         assertEquals(1, ads(game).size());
